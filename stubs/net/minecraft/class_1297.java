@@ -8,7 +8,7 @@ public class class_1297 {
     private final class_5819 random = new class_5819();
     private final class_1937 world;
     public class_243 pos = new class_243(0, 0, 0);
-    public class_243 velocity = pos;
+    public class_243 velocity = new class_243(0, 0, 0);
     public boolean onGround = true;
     public boolean sneaking;
     public float yaw;
