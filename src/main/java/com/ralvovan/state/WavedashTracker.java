@@ -56,8 +56,6 @@ if (boost != null && wavedashTicks > 0 && !used) {
 
 BOOST_USED.put(uuid, true);
 
-player.method_18798();
-
 player.method_18800(
 boost.field_1352,
 boost.field_1351,
@@ -65,7 +63,7 @@ boost.field_1350
 );
 
 player.field_6037 = true;
-SHIFT_LOCK.put(uuid, com.ralvovan.config.WavedashConfigManager.get().shiftLockDuration);
+SHIFT_LOCK.put(uuid, WavedashConfigManager.get().shiftLockDuration);
 }
 wavedashTicks--;
 
@@ -73,7 +71,7 @@ if (player.method_24828()) {
 WAVEDASHING.remove(uuid);
 BOOST_USED.remove(uuid);
 SLIDE_TICKS.put(uuid,
-com.ralvovan.config.WavedashConfigManager.get().slidePhaseDuration);
+WavedashConfigManager.get().slidePhaseDuration);
 } else if (wavedashTicks <= 0) {
 WAVEDASHING.remove(uuid);
 BOOST_USED.remove(uuid);
@@ -91,7 +89,7 @@ GROUND SLIDE
 
 Integer slideTicks = SLIDE_TICKS.get(uuid);
 double maxSpeed =
-com.ralvovan.config.WavedashConfigManager.get().maxSlideSpeed;
+WavedashConfigManager.get().maxSlideSpeed;
 
 if (slideTicks != null) {
 
