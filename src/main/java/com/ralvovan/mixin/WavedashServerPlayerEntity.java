@@ -46,9 +46,9 @@ public class WavedashServerPlayerEntity {
             return;
 
         class_243 vel = player.method_18798();
-        double maxBoostspeed = WavedashConfigManager.get().maxBoostSpeed;
+        double maxBoostSpeed = WavedashConfigManager.get().maxBoostSpeed;
         // Only override vertical velocity while horizontal speed stays within the cap
-        if(Math.abs(vel.field_1352) > maxBoostspeed || Math.abs(vel.field_1350) > maxBoostspeed)
+        if(Math.abs(vel.field_1352) > maxBoostSpeed || Math.abs(vel.field_1350) > maxBoostSpeed)
             return;
         player.method_18800(
                 vel.field_1352,

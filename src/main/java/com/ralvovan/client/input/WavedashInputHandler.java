@@ -15,7 +15,7 @@ import net.minecraft.class_746;
 @Environment(EnvType.CLIENT)
 public class WavedashInputHandler {
 
-    private final WavedashState STATE = new WavedashState();
+    private final WavedashState wavedashState = new WavedashState();
 
     private boolean jumpOnce;
     private boolean sneakOnce;
@@ -32,7 +32,7 @@ public class WavedashInputHandler {
             // No player exists outside a world, so nothing ticks then.
             if (player == null) return;
 
-            STATE.tick();
+            wavedashState.tick();
 
             handleInput(player);
         });
@@ -72,12 +72,12 @@ public class WavedashInputHandler {
         }
 
         // isWavedashing limits this to one boost per airborne sequence.
-        if (state == InputState.VALID && moving && !STATE.isWavedashing()) {
+        if (state == InputState.VALID && moving && !wavedashState.isWavedashing()) {
 
             class_243 boost = calculateBoost(player);
 
-            STATE.setWavedashing(true);
-            STATE.setWavedashBoost((float) boost.method_37267());
+            wavedashState.setWavedashing(true);
+            wavedashState.setWavedashBoost((float) boost.method_37267());
 
             ClientSideHandling.sendBoost(boost);
         }
@@ -85,7 +85,7 @@ public class WavedashInputHandler {
         boolean onGround = player.method_24828();
         // Particles start only on the tick the player touches ground after a boost; the extra tick
         // covers the decrement in this same tick.
-        if (!wasOnGround && onGround && STATE.isWavedashing()) {
+        if (!wasOnGround && onGround && wavedashState.isWavedashing()) {
             spawnLandingParticles(player);
             slideParticlesTicks =
                     WavedashConfigManager.get().slidePhaseDuration + 1;
@@ -99,7 +99,7 @@ public class WavedashInputHandler {
 
         // Landing clears everything, so the sequence must restart from the air.
         if (player.method_24828()) {
-            STATE.reset();
+            wavedashState.reset();
             state = InputState.START;
             jumpOnce = false;
             sneakOnce = false;
@@ -140,11 +140,11 @@ public class WavedashInputHandler {
         double x = movement.field_1352 * cos - movement.field_1350 * sin;
         double z = movement.field_1350 * cos + movement.field_1352 * sin;
         double boostStrength = WavedashConfigManager.get().boostStrength;
-        double wavedashDownConstant = WavedashConfigManager.get().downwardForce;
+        double downwardForce = WavedashConfigManager.get().downwardForce;
 
         return new class_243(
                 x*boostStrength,
-                wavedashDownConstant,
+                downwardForce,
                 z*boostStrength
         );
     }
