@@ -11,7 +11,7 @@ import org.slf4j.LoggerFactory;
 public class Ralvovan implements ModInitializer {
 	// This logger is used to write text to the console and the log file.
 	public static final String MOD_ID = "ralvovan";
-	public static final Logger LOGGER = LoggerFactory.getLogger("ralvovan");
+	public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
 	@Override
 	public void onInitialize() {

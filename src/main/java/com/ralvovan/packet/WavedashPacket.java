@@ -1,5 +1,7 @@
 package com.ralvovan.packet;
 
+import com.ralvovan.Ralvovan;
+
 import net.minecraft.class_243;
 import net.minecraft.class_2960;
 import net.minecraft.class_8710;
@@ -11,7 +13,7 @@ public record WavedashPacket(class_243 boost)
 
     public static final class_8710.class_9154<WavedashPacket> ID =
             new class_8710.class_9154<>(
-                    class_2960.method_60655("ralvovan", "wavedash")
+                    class_2960.method_60655(Ralvovan.MOD_ID, "wavedash")
             );
 
     public static final class_9139<class_9129, WavedashPacket> CODEC =
