@@ -107,8 +107,8 @@ public class WavedashInputHandler {
     }
 
     /**
-     * Builds the boost from held keys: W+D gives (-1,0,1) normalised to about (-0.707,0,0.707), then
-     * rotated by yaw and scaled by boostStrength, with vertical set to downwardForce.
+     * Builds the boost from held keys: W+D gives (-1,0,1) normalised to about (-0.707,0,0.707),
+     * then rotated by yaw and scaled by boostStrength, with vertical set to downwardForce.
      */
     private class_243 calculateBoost(class_746 player) {
 
